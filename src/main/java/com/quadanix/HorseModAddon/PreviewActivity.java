@@ -23,7 +23,7 @@ import java.net.URL;
 
 /**
  * Shows an item's image and title behind a reveal step, then passes the same extras on to
- * PlayActivity.
+ * DownloadActivity.
  */
 public class PreviewActivity extends AppCompatActivity {
 
@@ -161,7 +161,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Restores the reveal state so that coming back from PlayActivity starts from the
+                // Restores the reveal state so that coming back from DownloadActivity starts from the
                 // reveal button again.
                 continueButton.setVisibility(View.GONE);
                 revealButton.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class PreviewActivity extends AppCompatActivity {
 
                 // The extra keys must match the ones read in onCreate so the item details pass
                 // through.
-                Intent intent = new Intent(PreviewActivity.this, PlayActivity.class);
+                Intent intent = new Intent(PreviewActivity.this, DownloadActivity.class);
                 intent.putExtra("eecjcd3", category);
                 intent.putExtra("K0cbufeokkh9wtu", title);
                 intent.putExtra("Bd8zfylnt", imageKey);

@@ -1,0 +1,51 @@
+package com.quadanix.HorseModAddon;
+
+import static com.quadanix.HorseModAddon.Screens.assertOpened;
+import static com.quadanix.HorseModAddon.Screens.interstitial;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 2: the list of six add-ons behind a loading view, each opening its preview after an interstitial. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Resumes the list: the loading view shows until the interstitial has settled. */
+    private static MainActivity resume(ActivityController<MainActivity> controller) throws Exception {
+        MainActivity main = controller.resume().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.Vmsxsnxstua).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.uazh2x9zf3).getVisibility());
+        Screens.idle();
+        assertEquals(View.GONE, main.findViewById(R.id.Vmsxsnxstua).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.uazh2x9zf3).getVisibility());
+        assertNotNull(interstitial(main));
+        return main;
+    }
+
+    @Test
+    public void cardsAndButtonsOpenTheirAddOnAfterTheInterstitial() throws Exception {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null);
+        MainActivity main = resume(controller);
+
+        main.findViewById(R.id.cuh5mvbnvqri3uo3).performClick();
+        Screens.idle();
+        assertNull(interstitial(main));
+        assertOpened(PreviewActivity.class, 3);
+
+        controller.pause();
+        main = resume(controller);
+        main.findViewById(R.id.kdkqukcamhm).performClick();
+        Screens.idle();
+        assertNull(interstitial(main));
+        assertOpened(PreviewActivity.class, 5);
+    }
+}

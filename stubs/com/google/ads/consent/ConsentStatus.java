@@ -1,0 +1,6 @@
+// Stand-in for Google's ad-consent library, which no registry here serves: no consent server, the location is unknown.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}
