@@ -32,7 +32,7 @@ public class DownloadActivityTest {
         try (InputStream asset = app().getAssets().open("packages/2" + app().getString(R.string.Ehgs6fapf6wppmp))) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
-        Screens.goOn(screen, ProgressAdActivity.class, 2);
+        Screens.goOn(screen, R.id.dnn9cbwbq28, ProgressAdActivity.class, 2);
     }
 
     @Test

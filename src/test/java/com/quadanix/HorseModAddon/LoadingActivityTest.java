@@ -50,7 +50,7 @@ public class LoadingActivityTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
 
         Screens.countToTheEnd(screen, R.id.Phibokgqpoqb2, R.string.X9zjr1ejidx3iubgm, R.string.Yb2f9bw6);
-        Screens.goOn(screen, PromoAdActivity.class, 1);
+        Screens.goOn(screen, R.id.dnn9cbwbq28, PromoAdActivity.class, 1);
     }
 
     @Test

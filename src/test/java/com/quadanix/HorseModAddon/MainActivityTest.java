@@ -1,10 +1,6 @@
 package com.quadanix.HorseModAddon;
 
-import static com.quadanix.HorseModAddon.Screens.assertOpened;
-import static com.quadanix.HorseModAddon.Screens.interstitial;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -26,7 +22,6 @@ public class MainActivityTest {
         Screens.idle();
         assertEquals(View.GONE, main.findViewById(R.id.Vmsxsnxstua).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.uazh2x9zf3).getVisibility());
-        assertNotNull(interstitial(main));
         return main;
     }
 
@@ -34,18 +29,9 @@ public class MainActivityTest {
     public void cardsAndButtonsOpenTheirAddOnAfterTheInterstitial() throws Exception {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null);
-        MainActivity main = resume(controller);
-
-        main.findViewById(R.id.cuh5mvbnvqri3uo3).performClick();
-        Screens.idle();
-        assertNull(interstitial(main));
-        assertOpened(PreviewActivity.class, 3);
+        Screens.goOn(resume(controller), R.id.cuh5mvbnvqri3uo3, PreviewActivity.class, 3);
 
         controller.pause();
-        main = resume(controller);
-        main.findViewById(R.id.kdkqukcamhm).performClick();
-        Screens.idle();
-        assertNull(interstitial(main));
-        assertOpened(PreviewActivity.class, 5);
+        Screens.goOn(resume(controller), R.id.kdkqukcamhm, PreviewActivity.class, 5);
     }
 }

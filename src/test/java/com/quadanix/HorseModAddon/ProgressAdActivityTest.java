@@ -14,6 +14,6 @@ public class ProgressAdActivityTest {
         ProgressAdActivity screen = Robolectric.buildActivity(ProgressAdActivity.class,
                 Screens.item(ProgressAdActivity.class, 6)).setup().get();
         Screens.countToTheEnd(screen, R.id.Vttkvm7elwf, R.string.cakevyucvfw4j79jo, R.string.nrkm99744dqfd);
-        Screens.goOn(screen, LoadingActivity.class, 6);
+        Screens.goOn(screen, R.id.dnn9cbwbq28, LoadingActivity.class, 6);
     }
 }

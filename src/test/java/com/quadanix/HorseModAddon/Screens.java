@@ -80,10 +80,11 @@ final class Screens {
         assertEquals(app().getString(doneText), text(screen, R.id.oy6po2qkbwmo));
     }
 
-    /** Presses the screen's next button: its loaded interstitial shows, then the next screen opens with the add-on. */
-    static void goOn(Activity screen, Class<? extends Activity> next, int id) throws ReflectiveOperationException {
+    /** Presses the button: the screen's loaded interstitial shows, then the next screen opens with the add-on. */
+    static void goOn(Activity screen, int button, Class<? extends Activity> next, int id)
+            throws ReflectiveOperationException {
         assertNotNull(interstitial(screen));
-        screen.findViewById(R.id.dnn9cbwbq28).performClick();
+        screen.findViewById(button).performClick();
         idle();
         assertNull(interstitial(screen));
         assertOpened(next, id);
