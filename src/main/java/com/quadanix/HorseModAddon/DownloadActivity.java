@@ -89,7 +89,7 @@ public class DownloadActivity extends AppCompatActivity {
                 // This loop runs on a background thread; progress is read by the posted UI
                 // runnables without synchronization, so a posted label may show a later value than
                 // the step that posted it.
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     Random random = new Random();
                     progress += 1;
                     // Each step sleeps between 8 and 571 ms (nextInt(563) gives 0..562, plus 9),
@@ -165,6 +165,7 @@ public class DownloadActivity extends AppCompatActivity {
         SharedPreferences adPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit writes synchronously, so the choice is on disk before the form callback returns.
         adPrefs.edit().putBoolean(PERSONALIZED_PREF_KEY, value).commit();
+        showPersonalizedAds = !value;
     }
 
 
@@ -274,6 +275,7 @@ public class DownloadActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceed();
                             }
                             @Override

@@ -85,6 +85,7 @@ public class LoadingActivity extends AppCompatActivity {
         // commit() writes synchronously, so the choice is on disk before the form's callback
         // returns.
         preferences.edit().putBoolean(CONSENT_KEY, isPersonalized).commit();
+        personalizedAds = !isPersonalized;
     }
 
     /**
@@ -134,8 +135,8 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     /**
-     * personalizedAds is read only in onCreate, so a consent change takes effect the next time
-     * this activity is created.
+     * personalizedAds is read in onCreate and updated by saveConsent, so a consent change takes
+     * effect from the next request on.
      */
     private void loadBannerAd() {
         AdRequest adRequest;
@@ -214,6 +215,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceed();
                             }
 
@@ -384,7 +386,7 @@ public class LoadingActivity extends AppCompatActivity {
                 // Runs on a worker thread, so the sleeps do not block the UI. All view updates go
                 // through handler to the main thread.
                 SystemClock.sleep(1524);
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     Random randomDelay = new Random();
                     progress += 1;
                     // Each step waits 10 to 479 ms (9 + 0..469 + 1). After the first 1524 ms, 100

@@ -73,11 +73,12 @@ public class MainActivity extends AppCompatActivity {
                 .edit()
                 .putBoolean(PERSONALIZED_PREF_KEY, nonPersonalized)
                 .commit();
+        nonPersonalizedAds = !nonPersonalized;
     }
 
     /**
-     * Lets the user change consent from the menu. The new choice only reaches nonPersonalizedAds
-     * on the next onCreate, which reads it from preferences.
+     * Lets the user change consent from the menu. The new choice reaches nonPersonalizedAds at
+     * once, and the next onCreate reads it from preferences.
      */
     private void showConsentForm() {
         URL privacyUrl = null;
@@ -251,6 +252,7 @@ public class MainActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 openItemDetail();
                             }
                         });

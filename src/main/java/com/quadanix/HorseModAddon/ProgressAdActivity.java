@@ -72,11 +72,12 @@ public class ProgressAdActivity extends AppCompatActivity {
     private void saveConsentChoice(boolean isPersonalized) {
         Boolean consentChoice = !isPersonalized;
         getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(consentKey, consentChoice).commit();
+        nonPersonalizedAds = !consentChoice;
     }
 
     /**
      * The form loads asynchronously and shows itself from onConsentFormLoaded. The saved choice
-     * only affects requests built after the next onCreate.
+     * affects the requests built after it.
      */
     private void loadConsentForm() {
         URL privacyUrl = null;
@@ -169,8 +170,8 @@ public class ProgressAdActivity extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
-        // The ad reference is cleared once an ad is shown, so returning to this screen loads a
-        // fresh one. A loaded but unshown ad is kept.
+        // The ad reference is cleared once an ad is shown or fails to show, so returning to this
+        // screen loads a fresh one. A loaded but unshown ad is kept.
         if (interstitialAd == null){
             loadInterstitial();
         }
@@ -214,6 +215,7 @@ public class ProgressAdActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
+                        ProgressAdActivity.this.interstitialAd = null;
                         openNextScreen();
                     }
                 });
@@ -343,7 +345,7 @@ public class ProgressAdActivity extends AppCompatActivity {
                 SystemClock.sleep(1631);
                 // progress is not reset before the loop starts. It relies on the end block or the
                 // continue button having set it back to 0.
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     final Random rand = new Random();
 
                     progress = progress + 1;

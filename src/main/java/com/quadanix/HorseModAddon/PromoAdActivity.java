@@ -66,6 +66,7 @@ public class PromoAdActivity extends AppCompatActivity {
     private void saveConsentChoice(boolean isPersonalized) {
         Boolean consentChoice = !isPersonalized;
         getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(consentKey, consentChoice).commit();
+        nonPersonalizedAds = !consentChoice;
     }
 
     private void loadConsentForm() {
@@ -196,6 +197,7 @@ public class PromoAdActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
+                        PromoAdActivity.this.interstitialAd = null;
                         openNextScreen();
                     }
                 });

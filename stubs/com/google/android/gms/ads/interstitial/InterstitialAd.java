@@ -5,13 +5,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** A full-screen ad: every load succeeds; show() reports shown, then dismissed, as a user closing it would. */
+/**
+ * A full-screen ad: every load succeeds; show() reports shown, then dismissed, as a user closing it would. An ad
+ * loaded over an hour before has expired: show() reports that it failed to show.
+ */
 public class InterstitialAd {
+    private static final long EXPIRY_MILLIS = 60 * 60 * 1000;
     private final AdRequest adRequest;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback callback = new FullScreenContentCallback();
 
     private InterstitialAd(AdRequest adRequest) {
@@ -27,7 +34,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        boolean expired = SystemClock.elapsedRealtime() - loadedAt > EXPIRY_MILLIS;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (expired) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         });
