@@ -21,7 +21,7 @@ import java.net.URL;
 public class ConsentCheckActivity extends AppCompatActivity {
 
     public static final String PREFS_NAME = "yaqgbtkqjlez8solo";
-    private static final String PERSONALIZED_PREF_KEY = "Bj7yvqipr7a";
+    private static final String CONSENT_KEY = "Bj7yvqipr7a";
     private ConsentForm consentForm;
 
     /**
@@ -32,7 +32,7 @@ public class ConsentCheckActivity extends AppCompatActivity {
         // The stored flag is the inverse of the personalized choice
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                 .edit()
-                .putBoolean(PERSONALIZED_PREF_KEY, !personalizedAds) 
+                .putBoolean(CONSENT_KEY, !personalizedAds) 
                 .commit();
         Intent mainIntent = new Intent(ConsentCheckActivity.this, MainActivity.class);
         startActivity(mainIntent);

@@ -53,7 +53,7 @@ public class DownloadActivity extends AppCompatActivity {
     private boolean launchProgressAd;
     private boolean showPersonalizedAds;
     public static final String PREFS_NAME = "yaqgbtkqjlez8solo";
-    private static final String PERSONALIZED_PREF_KEY = "Bj7yvqipr7a";
+    private static final String CONSENT_KEY = "Bj7yvqipr7a";
     private ConsentForm consentForm;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class DownloadActivity extends AppCompatActivity {
         SharedPreferences adPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The stored flag means "not personalized", so a true value turns personalized ads off; a
         // missing key defaults to personalized.
-        if (adPrefs.getBoolean(PERSONALIZED_PREF_KEY, false)) {
+        if (adPrefs.getBoolean(CONSENT_KEY, false)) {
             showPersonalizedAds = false;
         } else {
             showPersonalizedAds = true;
@@ -164,7 +164,7 @@ public class DownloadActivity extends AppCompatActivity {
         Boolean value = consentResponse ? false : true;
         SharedPreferences adPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit writes synchronously, so the choice is on disk before the form callback returns.
-        adPrefs.edit().putBoolean(PERSONALIZED_PREF_KEY, value).commit();
+        adPrefs.edit().putBoolean(CONSENT_KEY, value).commit();
         showPersonalizedAds = !value;
     }
 

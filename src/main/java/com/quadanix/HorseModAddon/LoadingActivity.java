@@ -77,15 +77,15 @@ public class LoadingActivity extends AppCompatActivity {
      * true, matching how onCreate reads CONSENT_KEY.
      */
     private void saveConsent(boolean choseToPersonalize) {
-        Boolean isPersonalized;
-        if (choseToPersonalize) isPersonalized = false;
-        else isPersonalized = true; // Revoke all consent and only provide non-personalized ads
+        Boolean nonPersonalized;
+        if (choseToPersonalize) nonPersonalized = false;
+        else nonPersonalized = true; // Revoke all consent and only provide non-personalized ads
         SharedPreferences preferences =
                 getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE);
         // commit() writes synchronously, so the choice is on disk before the form's callback
         // returns.
-        preferences.edit().putBoolean(CONSENT_KEY, isPersonalized).commit();
-        personalizedAds = !isPersonalized;
+        preferences.edit().putBoolean(CONSENT_KEY, nonPersonalized).commit();
+        personalizedAds = !nonPersonalized;
     }
 
     /**

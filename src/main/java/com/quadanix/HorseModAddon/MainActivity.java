@@ -39,45 +39,35 @@ import java.net.URL;
 public class MainActivity extends AppCompatActivity {
 
     public static final String PREFS_NAME = "yaqgbtkqjlez8solo";
-    private static final String PERSONALIZED_PREF_KEY = "Bj7yvqipr7a";
+    private static final String CONSENT_KEY = "Bj7yvqipr7a";
     String selectedName;
     String selectedDescription;
     String selectedId;
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private ConsentForm consentForm;
     private LinearLayout contentLayout;
     private LinearLayout loadingLayout;
 
     /**
-     * Writes the opposite of personalized under PERSONALIZED_PREF_KEY: true in, false stored;
+     * Writes the opposite of personalized under CONSENT_KEY: true in, false stored;
      * false in, true stored. The commit is synchronous, so the value is on disk before this
      * returns.
      */
     private void savePersonalizedConsent(boolean personalized) {
-        boolean nonPersonalized = false;
-        
-        if (personalized){
-            
-            nonPersonalized = false;
-            
-        } else {
-            
-            nonPersonalized = !personalized;
-            
-        }
+        boolean nonPersonalized = !personalized;
 
         // The stored flag is the inverse of the personalized choice
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                 .edit()
-                .putBoolean(PERSONALIZED_PREF_KEY, nonPersonalized)
+                .putBoolean(CONSENT_KEY, nonPersonalized)
                 .commit();
-        nonPersonalizedAds = !nonPersonalized;
+        personalizedAds = !nonPersonalized;
     }
 
     /**
-     * Lets the user change consent from the menu. The new choice reaches nonPersonalizedAds at
+     * Lets the user change consent from the menu. The new choice reaches personalizedAds at
      * once, and the next onCreate reads it from preferences.
      */
     private void showConsentForm() {
@@ -126,14 +116,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Called from both interstitial load outcomes, so a banner request follows every interstitial
-     * attempt. When nonPersonalizedAds is false the request carries npa=1; when true it carries no
+     * attempt. When personalizedAds is false the request carries npa=1; when true it carries no
      * extras.
      */
     private void loadBannerAd() {
         AdRequest adRequest;
         
         
-        if (nonPersonalizedAds){
+        if (personalizedAds){
             adRequest = new AdRequest.Builder().build();
             
         }else {
@@ -195,14 +185,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds its request the same way as loadBannerAd: npa=1 only when nonPersonalizedAds is
+     * Builds its request the same way as loadBannerAd: npa=1 only when personalizedAds is
      * false. Both callbacks restore the content layout, so the screen never stays on the loading
      * view.
      */
     private void loadInterstitialAd() {
         AdRequest adRequest;
 
-        if (nonPersonalizedAds){
+        if (personalizedAds){
             adRequest = new AdRequest.Builder().build();
             
         }else{
@@ -314,12 +304,12 @@ public class MainActivity extends AppCompatActivity {
         
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The stored value is true when the last choice was non-personalized. In that case
-        // nonPersonalizedAds becomes false, and that value is what makes the ad builders add
-        // npa=1. With no stored value the default is false, which sets nonPersonalizedAds to true.
-        if(prefs.getBoolean(PERSONALIZED_PREF_KEY,false))
-            nonPersonalizedAds = false;
+        // personalizedAds becomes false, and that value is what makes the ad builders add
+        // npa=1. With no stored value the default is false, which sets personalizedAds to true.
+        if(prefs.getBoolean(CONSENT_KEY,false))
+            personalizedAds = false;
         else
-            nonPersonalizedAds = true;
+            personalizedAds = true;
 
         bannerAdView = findViewById(R.id.bannerAdView);
         contentLayout = findViewById(R.id.uazh2x9zf3);

@@ -43,10 +43,10 @@ public class PreviewActivity extends AppCompatActivity {
 
     private void saveConsent(boolean choseToPersonalize) {
         // A stored true means non-personalized ads. Only a PERSONALIZED choice stores false.
-        boolean isPersonalized = !choseToPersonalize; // Revoke all consent and only provide non-personalized ads
+        boolean nonPersonalized = !choseToPersonalize; // Revoke all consent and only provide non-personalized ads
         SharedPreferences preferences =
                 getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE);
-        preferences.edit().putBoolean(CONSENT_KEY, isPersonalized).commit();
+        preferences.edit().putBoolean(CONSENT_KEY, nonPersonalized).commit();
     }
 
     /**

@@ -57,7 +57,7 @@ public class ProgressAdActivity extends AppCompatActivity {
     private Button startButton, continueButton;
 
     private boolean goToNext;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private AdView bannerAd;
     private ConsentForm consentForm;
 
@@ -72,7 +72,7 @@ public class ProgressAdActivity extends AppCompatActivity {
     private void saveConsentChoice(boolean isPersonalized) {
         Boolean consentChoice = !isPersonalized;
         getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(consentKey, consentChoice).commit();
-        nonPersonalizedAds = !consentChoice;
+        personalizedAds = !consentChoice;
     }
 
     /**
@@ -129,12 +129,12 @@ public class ProgressAdActivity extends AppCompatActivity {
     }
 
     /**
-     * A true nonPersonalizedAds sends a plain request. A false one adds npa=1, so the request asks
+     * A true personalizedAds sends a plain request. A false one adds npa=1, so the request asks
      * for non-personalized ads.
      */
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -183,7 +183,7 @@ public class ProgressAdActivity extends AppCompatActivity {
      */
     private void loadInterstitial() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -307,13 +307,13 @@ public class ProgressAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hzmyvkfg);
         SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
-        // A missing key reads as false, so the default is nonPersonalizedAds = true, which means a
+        // A missing key reads as false, so the default is personalizedAds = true, which means a
         // request without npa.
         Boolean nonPersonalized = prefs.getBoolean(consentKey, false);
         if (nonPersonalized){
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         }else{
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
         bannerAd = this.findViewById(R.id.bannerAdView);
         itemName = getIntent().getStringExtra("eecjcd3");

@@ -44,7 +44,7 @@ public class PromoAdActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     private boolean goToMain;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
 
     private AdView bannerAd;
     private ConsentForm consentForm;
@@ -61,12 +61,12 @@ public class PromoAdActivity extends AppCompatActivity {
 
     /**
      * Saves true when the user picked non-personalized ads. onCreate inverts it back into
-     * nonPersonalizedAds.
+     * personalizedAds.
      */
     private void saveConsentChoice(boolean isPersonalized) {
         Boolean consentChoice = !isPersonalized;
         getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(consentKey, consentChoice).commit();
-        nonPersonalizedAds = !consentChoice;
+        personalizedAds = !consentChoice;
     }
 
     private void loadConsentForm() {
@@ -120,7 +120,7 @@ public class PromoAdActivity extends AppCompatActivity {
      */
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -165,7 +165,7 @@ public class PromoAdActivity extends AppCompatActivity {
      */
     private void loadInterstitial() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -285,9 +285,9 @@ public class PromoAdActivity extends AppCompatActivity {
         // A missing key reads as false, so by default requests go out without npa.
         Boolean nonPersonalized = prefs.getBoolean(consentKey, false);
         if (nonPersonalized){
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         }else{
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
         bannerAd = this.findViewById(R.id.bannerAdView);
         itemName = getIntent().getStringExtra("eecjcd3");
