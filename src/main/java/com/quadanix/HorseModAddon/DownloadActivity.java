@@ -161,7 +161,7 @@ public class DownloadActivity extends AppCompatActivity {
     // The stored flag is true when the user did not choose personalized ads
     private void saveAdsConsent(boolean consentResponse) {
         // Inverted on purpose so that true means non-personalized, matching the check in onCreate.
-        Boolean value = consentResponse ? false : true;
+        Boolean value = !consentResponse;
         SharedPreferences adPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit writes synchronously, so the choice is on disk before the form callback returns.
         adPrefs.edit().putBoolean(CONSENT_KEY, value).commit();

@@ -338,14 +338,14 @@ public class LoadingActivity extends AppCompatActivity {
         loadButton = findViewById(R.id.Phibokgqpoqb2);
 
         //Rating popup
-        if (currentTime > Long.parseLong(getString(R.string.wdabdtstt)) && !getSharedPreferences(PREFS_FILE_NAME, 0).getBoolean(RATED_KEY,false)) {
+        if (currentTime > Long.parseLong(getString(R.string.wdabdtstt)) && !getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE).getBoolean(RATED_KEY,false)) {
             // The popup only appears once the current time passes that threshold and the rated
             // flag is unset.
             try {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(LoadingActivity.this);
                 LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View rateLayout = inflater.inflate(R.layout.skfelfmsf, null);
-                RatingBar ratingBar = (RatingBar) rateLayout.findViewById(R.id.xtktumweg);
+                RatingBar ratingBar = rateLayout.findViewById(R.id.xtktumweg);
                 dialog.setCancelable(false);
                 dialog.setTitle(getString(R.string.zfed5eyodrjzml));
                 dialog.setMessage(getString(R.string.houchesbea));
@@ -376,9 +376,7 @@ public class LoadingActivity extends AppCompatActivity {
             }
             // The flag is set whether or not the dialog was shown or answered, so the popup
             // appears at most once per install.
-            SharedPreferences preference;
-            preference = getSharedPreferences(PREFS_FILE_NAME, 0);
-            preference.edit().putBoolean(RATED_KEY, true).commit();
+            getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE).edit().putBoolean(RATED_KEY, true).commit();
         } // End of rating popup
 
         final Runnable r = new Runnable() {

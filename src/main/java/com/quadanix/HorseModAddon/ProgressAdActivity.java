@@ -329,13 +329,13 @@ public class ProgressAdActivity extends AppCompatActivity {
         TextView titleView = findViewById(R.id.fdzrmj9piza11);
         titleView.setText(title);
 
-        progressBar = (ProgressBar) findViewById(R.id.mvil728ngu5hw);
-        percentText = (TextView) findViewById(R.id.c3tywbardxz9optaf);
-        statusText = (TextView) findViewById(R.id.oy6po2qkbwmo);
-        continueButton = (Button) findViewById(R.id.dnn9cbwbq28);
+        progressBar = findViewById(R.id.mvil728ngu5hw);
+        percentText = findViewById(R.id.c3tywbardxz9optaf);
+        statusText = findViewById(R.id.oy6po2qkbwmo);
+        continueButton = findViewById(R.id.dnn9cbwbq28);
         continueButton.setVisibility(View.INVISIBLE);
 
-        startButton = (Button) findViewById(R.id.Vttkvm7elwf);
+        startButton = findViewById(R.id.Vttkvm7elwf);
 
         // Start lengthy operation in a background thread
         Runnable progressTask = new Runnable() {

@@ -301,9 +301,9 @@ public class PromoAdActivity extends AppCompatActivity {
         TextView titleView = findViewById(R.id.fdzrmj9piza11);
         titleView.setText(title);
 
-        Button alertButton = (Button) findViewById(R.id.Pzaxmk8ot);
-        Button goButton = (Button) findViewById(R.id.Kpxnn4qag6bskg);
-        Button cBtn = (Button) findViewById(R.id.ml6mgxmaf);
+        Button alertButton = findViewById(R.id.Pzaxmk8ot);
+        Button goButton = findViewById(R.id.Kpxnn4qag6bskg);
+        Button cBtn = findViewById(R.id.ml6mgxmaf);
 
         goButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
