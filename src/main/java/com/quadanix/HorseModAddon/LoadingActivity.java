@@ -57,7 +57,7 @@ public class LoadingActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private ConsentForm consentForm;
 
-    String category;
+    String itemName;
     String title;
     String imageKey;
 
@@ -259,7 +259,7 @@ public class LoadingActivity extends AppCompatActivity {
             Intent intent = new Intent(LoadingActivity.this, PromoAdActivity.class);
             // These extra keys are the same ones onCreate reads, so PromoAdActivity receives the
             // item unchanged.
-            intent.putExtra("eecjcd3", category);
+            intent.putExtra("eecjcd3", itemName);
             intent.putExtra("K0cbufeokkh9wtu", title);
             intent.putExtra("Bd8zfylnt", imageKey);
             startActivity(intent);
@@ -314,16 +314,16 @@ public class LoadingActivity extends AppCompatActivity {
         bannerAdView = findViewById(R.id.bannerAdView);
 
         // Details passed in the intent
-        category = getIntent().getStringExtra("eecjcd3");
+        itemName = getIntent().getStringExtra("eecjcd3");
         title = getIntent().getStringExtra("K0cbufeokkh9wtu");
         imageKey = getIntent().getStringExtra("Bd8zfylnt");
-        ImageView poseImage = findViewById(R.id.yop1evpik);
+        ImageView itemImage = findViewById(R.id.yop1evpik);
         // Java turns a null imageKey into the text "null". getIdentifier returns 0 when no
         // drawable has that name.
         final String resName = "e9joww1ab" + imageKey + "one";
-        poseImage.setImageResource(getResources().getIdentifier(resName, "drawable", getPackageName()));
-        TextView poseTitle = findViewById(R.id.fdzrmj9piza11);
-        poseTitle.setText(title);
+        itemImage.setImageResource(getResources().getIdentifier(resName, "drawable", getPackageName()));
+        TextView titleView = findViewById(R.id.fdzrmj9piza11);
+        titleView.setText(title);
 
         // Epoch seconds, compared with the threshold held in the string resource below.
         long currentTime = System.currentTimeMillis()/1000;
@@ -379,7 +379,7 @@ public class LoadingActivity extends AppCompatActivity {
             getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE).edit().putBoolean(RATED_KEY, true).commit();
         } // End of rating popup
 
-        final Runnable r = new Runnable() {
+        final Runnable progressTask = new Runnable() {
             public void run() {
                 // Runs on a worker thread, so the sleeps do not block the UI. All view updates go
                 // through handler to the main thread.
@@ -436,7 +436,7 @@ public class LoadingActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(getString(R.string.X9zjr1ejidx3iubgm));
-                new Thread(r).start();
+                new Thread(progressTask).start();
             }
         }); // END of loadButton.OnClickListener
     } // End of onCreate

@@ -34,7 +34,7 @@ public class PreviewActivity extends AppCompatActivity {
     private static final String CONSENT_KEY = "Bj7yvqipr7a";
     private Button revealButton;
     private Button continueButton;
-    String category;
+    String itemName;
     String title;
     String imageKey;
     public final static String SETTINGS_PREFS = "yaqgbtkqjlez8solo";
@@ -129,21 +129,21 @@ public class PreviewActivity extends AppCompatActivity {
         setContentView(R.layout.ojkyhfxfs);
 
         // Details passed in the intent
-        category = getIntent().getStringExtra("eecjcd3");
+        itemName = getIntent().getStringExtra("eecjcd3");
         title = getIntent().getStringExtra("K0cbufeokkh9wtu");
         imageKey = getIntent().getStringExtra("Bd8zfylnt");
 
         revealButton = findViewById(R.id.njyhtnju);
         continueButton = findViewById(R.id.Vh7dhd7qe04w0ewo);
 
-        ImageView poseImage = findViewById(R.id.yop1evpik);
+        ImageView itemImage = findViewById(R.id.yop1evpik);
         // The drawable name is built the same way as in LoadingActivity. A null imageKey becomes
         // the text "null".
         final String resName = "e9joww1ab" + imageKey + "one";
-        poseImage.setImageResource(getResources().getIdentifier(resName, "drawable", getPackageName()));
+        itemImage.setImageResource(getResources().getIdentifier(resName, "drawable", getPackageName()));
 
-        TextView poseTitle = findViewById(R.id.fdzrmj9piza11);
-        poseTitle.setText(title);
+        TextView titleView = findViewById(R.id.fdzrmj9piza11);
+        titleView.setText(title);
 
         revealButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class PreviewActivity extends AppCompatActivity {
                 // The extra keys must match the ones read in onCreate so the item details pass
                 // through.
                 Intent intent = new Intent(PreviewActivity.this, DownloadActivity.class);
-                intent.putExtra("eecjcd3", category);
+                intent.putExtra("eecjcd3", itemName);
                 intent.putExtra("K0cbufeokkh9wtu", title);
                 intent.putExtra("Bd8zfylnt", imageKey);
                 startActivity(intent);

@@ -252,13 +252,13 @@ public class ProgressAdActivity extends AppCompatActivity {
      */
     private void openNextScreen() {
         if (goToNext) {
-            Intent downloadPage = new Intent(this, LoadingActivity.class);
+            Intent loadingPage = new Intent(this, LoadingActivity.class);
             // Passes on the same extras onCreate read, under the same keys, so the next screen
             // receives what this one got.
-            downloadPage.putExtra("eecjcd3", itemName);
-            downloadPage.putExtra("K0cbufeokkh9wtu", title);
-            downloadPage.putExtra("Bd8zfylnt", imageName);
-            startActivity(downloadPage);
+            loadingPage.putExtra("eecjcd3", itemName);
+            loadingPage.putExtra("K0cbufeokkh9wtu", title);
+            loadingPage.putExtra("Bd8zfylnt", imageName);
+            startActivity(loadingPage);
         } else {
             finish();
         }

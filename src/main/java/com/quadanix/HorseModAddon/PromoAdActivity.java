@@ -301,9 +301,9 @@ public class PromoAdActivity extends AppCompatActivity {
         TextView titleView = findViewById(R.id.fdzrmj9piza11);
         titleView.setText(title);
 
-        Button alertButton = findViewById(R.id.Pzaxmk8ot);
+        Button gameButton = findViewById(R.id.Pzaxmk8ot);
         Button goButton = findViewById(R.id.Kpxnn4qag6bskg);
-        Button cBtn = findViewById(R.id.ml6mgxmaf);
+        Button consentButton = findViewById(R.id.ml6mgxmaf);
 
         goButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -312,7 +312,7 @@ public class PromoAdActivity extends AppCompatActivity {
             }
         });
 
-        alertButton.setOnClickListener(new View.OnClickListener() {
+        gameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     PackageManager pm = getPackageManager();
@@ -347,7 +347,7 @@ public class PromoAdActivity extends AppCompatActivity {
             }
         });
         // Same action as the consent menu item, and failures are silently ignored.
-        cBtn.setOnClickListener(new View.OnClickListener() {
+        consentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     loadConsentForm();
