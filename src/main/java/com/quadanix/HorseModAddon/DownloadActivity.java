@@ -92,7 +92,7 @@ public class DownloadActivity extends AppCompatActivity {
                 while (progress < 100 && !isDestroyed()) {
                     Random random = new Random();
                     progress += 1;
-                    // Each step sleeps between 8 and 571 ms (nextInt(563) gives 0..562, plus 9),
+                    // Each step sleeps between 9 and 571 ms (nextInt(563) gives 0..562, plus 9),
                     // so 100 steps take roughly 29 seconds on average after the initial 1725 ms
                     // pause.
                     SystemClock.sleep(random.nextInt(564-1) + 1 + 8);
